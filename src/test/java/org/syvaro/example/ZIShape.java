@@ -1,0 +1,8 @@
+package org.syvaro.example;
+
+/**
+ * Fixture: an annotated interface.
+ */
+@ZMarker
+public interface ZIShape {
+}
