@@ -41,7 +41,7 @@ public class ZClassRepository implements ZIClassRepository {
         try {
             // Load failures are collected rather than thrown so that one bad class does not stop
             // the scan; they are logged after it finishes.
-            final List<Exception> errors = new ArrayList<Exception>();
+            final List<Throwable> errors = new ArrayList<Throwable>();
             scanner.setVisitor(new ZIClassPathVisitor() {
                 public void visitClass(SyvaRoClass classPathClass) {
                     try {
@@ -49,7 +49,7 @@ public class ZClassRepository implements ZIClassRepository {
                         // initializers of every accepted class run during the scan.
                         Class clazz = Class.forName(classPathClass.getClassName());
                         visitClass(clazz);
-                    } catch (Exception e) {
+                    } catch (Exception | LinkageError e) {
                         errors.add(e);
                     }
                 }
@@ -75,12 +75,12 @@ public class ZClassRepository implements ZIClassRepository {
             scanner.scan();
             // Sorting by message text places failures with equal messages next to each other in
             // the log.
-            Collections.sort(errors, new Comparator<Exception>() {
-                public int compare(Exception e1, Exception e2) {
-                    return e1.getMessage().compareTo(e2.getMessage());
+            Collections.sort(errors, new Comparator<Throwable>() {
+                public int compare(Throwable e1, Throwable e2) {
+                    return String.valueOf(e1.getMessage()).compareTo(String.valueOf(e2.getMessage()));
                 }
             });
-            for (Exception e : errors) {
+            for (Throwable e : errors) {
                 log.error(e.getClass().getName() + " --- " + e.getMessage());
             }
         } catch (Exception e) {
@@ -132,9 +132,9 @@ public class ZClassRepository implements ZIClassRepository {
         if (pojoPackage != null) {
             scanner.setFilter(new ZIClassPathFilter() {
                 public boolean acceptClass(String name) throws Exception {
-                    // Plain prefix test: with pojoPackage "org", org.foo.A is accepted while
-                    // org.apache.x.Y and org.junit.Test are rejected.
-                    return (pojoPackage == null || name.startsWith(pojoPackage)) && 
+                    // Package or sub-package test: with pojoPackage "org", org.foo.A is accepted while
+                    // org.apache.x.Y, org.junit.Test and organize.B are rejected.
+                    return (pojoPackage == null || pojoPackage.length() == 0 || name.startsWith(pojoPackage + ".")) && 
                     	!name.startsWith("org.apache.") && 
                     	!name.startsWith("flex.") &&
                     	!name.startsWith("java.") &&

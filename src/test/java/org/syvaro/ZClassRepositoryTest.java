@@ -34,6 +34,10 @@ public class ZClassRepositoryTest {
     private static final ZIClassRepository repository = ZClassRepository.create(ZShape.class);
     private static final ZClassPathItem testClasses = new ZClassPathItem(new File("target/test-classes"));
 
+    private static class ZBroken {
+        static final int VALUE = Integer.parseInt("broken");
+    }
+
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -105,6 +109,8 @@ public class ZClassRepositoryTest {
     public void classThatFailsToLoadIsLoggedAndLeftOut() throws Exception {
         tmp.newFile("Ghost.class");
         tmp.newFile("Another.class");
+        tmp.newFolder("org", "syvaro");
+        tmp.newFile("org/syvaro/ZClassRepositoryTest$ZBroken.class");
         final List<String> logged = new ArrayList<String>();
         AppenderSkeleton appender = new AppenderSkeleton() {
             protected void append(LoggingEvent event) {
@@ -123,6 +129,8 @@ public class ZClassRepositoryTest {
         } finally {
             Logger.getLogger(ZClassRepository.class).removeAppender(appender);
         }
+        assertTrue(logged.remove("java.lang.ExceptionInInitializerError --- null")
+                || logged.remove("java.lang.NoClassDefFoundError --- Could not initialize class " + ZBroken.class.getName()));
         assertEquals(Arrays.asList("java.lang.ClassNotFoundException --- Another",
                 "java.lang.ClassNotFoundException --- Ghost", "scan completed"), logged);
     }
